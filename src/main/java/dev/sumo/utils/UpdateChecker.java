@@ -21,7 +21,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 public class UpdateChecker implements Listener {
 
     private static final String PROJECT_ID   = "YOUR_PROJECT_ID";
-    private static final String API_URL      = "https://api.modrinth.com/v2/project/" + PROJECT_ID + "/version";
+    private static final String API_URL      = System.getProperty("sumo.update-api", "https://api.modrinth.com") + "/v2/project/" + PROJECT_ID + "/version";
     private static final String DOWNLOAD_URL = "https://modrinth.com/plugin/" + PROJECT_ID;
 
     private final SumoPlugin plugin;
