@@ -1,0 +1,54 @@
+package dev.sumo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.entity.Player;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.Console;
+
+/** Starts the stand-in server on a fresh folder with the plugin as plugin.yml loads it. */
+abstract class ConsoleTest {
+
+    @TempDir Path dir;
+    Console console;
+
+    @BeforeEach
+    void start() throws IOException {
+        console = new Console(dir.toFile());
+    }
+
+    /** Nothing the plugin ran threw, and every console line was understood. */
+    @AfterEach
+    void noErrors() {
+        assertEquals(List.of(), console.server.out.stream()
+                .filter(l -> l.startsWith("[SEVERE]") || l.startsWith("? ")).toList());
+    }
+
+    /** Runs console lines; returns what they printed. */
+    List<String> run(String... lines) {
+        List<String> out = new ArrayList<>();
+        for (String line : lines) out.addAll(console.exec(line));
+        return out;
+    }
+
+    Player player(String name) {
+        return console.server.player(name);
+    }
+
+    Path data(String file) {
+        return dir.resolve("plugins/SumoPlugin").resolve(file);
+    }
+
+    void restart() throws IOException {
+        run("stop");
+        console = new Console(dir.toFile());
+    }
+}

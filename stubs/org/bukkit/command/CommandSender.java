@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (stubs/), written from the plugin's own calls; not the real server.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+    boolean hasPermission(String permission);
+    String getName();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (stubs/), written from the plugin's own calls; not the real server.
+package org.bukkit.plugin;
+
+public interface Plugin {
+    String getName();
+}
