@@ -47,6 +47,17 @@ abstract class ConsoleTest {
         return dir.resolve("plugins/SumoPlugin").resolve(file);
     }
 
+    /**
+     * Admin (an op) sets up a whole arena of the type (1p or 2p) in the world: spawn N at N*10 64 0,
+     * the waiting lobby at 0 70 100; the general lobby is world 0.5 64 0.5.
+     */
+    void arena(String name, String type, String world) {
+        run("join Admin op", "Admin /sumo arena create " + name, "Admin /sumo arena settype " + name + " " + type);
+        for (int i = 1; i <= 4; i++) run("Admin move " + i * 10 + " 64 0 " + world, "Admin /sumo arena setspawn " + name + " " + i);
+        run("Admin move 0 70 100 " + world, "Admin /sumo arena setlobby " + name,
+                "Admin move 0.5 64 0.5 world", "Admin /sumo general setlobby");
+    }
+
     void restart() throws IOException {
         run("stop");
         console = new Console(dir.toFile());
