@@ -112,8 +112,9 @@ public class Console {
         Player p = (Player) sender;
         switch (w[1]) {
             case "click" -> {
-                if (p.openView == null) throw new IllegalArgumentException(p.getName() + " has no screen open");
-                server.getPluginManager().callEvent(new InventoryClickEvent(p.openView, p, Integer.parseInt(w[2])));
+                int slot = Integer.parseInt(w[2]);
+                if (p.openView == null || slot >= p.openView.getTopInventory().getSize()) throw new IllegalArgumentException("no such slot open");
+                server.getPluginManager().callEvent(new InventoryClickEvent(p.openView, p, slot));
             }
             case "use" -> server.getPluginManager().callEvent(new PlayerInteractEvent(p, p.getInventory().getItem(Integer.parseInt(w[2]))));
             case "move" -> {

@@ -150,16 +150,16 @@ public class PlayerListener implements Listener {
         if (game == null || game.getState() != GameState.RUNNING) return;
 
         // Check for kill-block (lava/water) or void fall
-        org.bukkit.Material feet = player.getLocation().getBlock().getType();
+        org.bukkit.Material feet = e.getTo().getBlock().getType();
         // Checking the block below as well catches a player whose feet are just above water or
         // lava.
-        org.bukkit.Material below = player.getLocation().getBlock().getRelative(org.bukkit.block.BlockFace.DOWN).getType();
+        org.bukkit.Material below = e.getTo().getBlock().getRelative(org.bukkit.block.BlockFace.DOWN).getType();
 
         double spawnY = game.getArena().getSpawn1().getY();
         boolean inWater = feet == Material.WATER || below == Material.WATER;
         boolean inLava = feet == Material.LAVA || below == Material.LAVA;
         // The threshold uses spawn1 only. For example, spawn Y 64 triggers below 59.0.
-        boolean tooLow = player.getLocation().getY() < spawnY - 5;
+        boolean tooLow = e.getTo().getY() < spawnY - 5;
 
         if (inWater || inLava || tooLow) {
             game.checkFall(player);
