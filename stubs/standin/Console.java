@@ -52,8 +52,8 @@ public class Console {
 
     /** Runs one console line; returns what it printed. */
     public List<String> exec(String line) {
-        server.getScheduler().awaitAsync();
         int from = server.out.size();
+        server.getScheduler().awaitAsync();
         String[] w = line.trim().split(" +");
         if (!w[0].isEmpty() && !w[0].startsWith("#")) {
             try {

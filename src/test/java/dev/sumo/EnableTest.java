@@ -14,7 +14,8 @@ class EnableTest extends ConsoleTest {
     void enableWritesDefaultsAndOpGetsAdminHelp() {
         assertTrue(Files.exists(data("config.yml")));
         assertTrue(Files.exists(data("messages.yml")));
-        List<String> out = run("join Ann op", "Ann /sumo");
+        run("join Ann op");
+        List<String> out = run("Ann /sumo");
         assertEquals("[Ann] --- Sumo Commands ---", out.get(0));
         assertTrue(out.contains("[Ann] /sumo reload"));
         assertEquals(List.of("[INFO] SumoPlugin disabled."), run("stop"));
