@@ -62,9 +62,7 @@ public class Console {
                 server.print("? " + line.trim() + " (" + e + ")");
             }
         }
-        synchronized (server.out) {
-            return new ArrayList<>(server.out.subList(from, server.out.size()));
-        }
+        return new ArrayList<>(server.out.subList(from, server.out.size()));
     }
 
     private void run(String line, String[] w) {

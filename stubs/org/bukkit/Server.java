@@ -7,7 +7,6 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -34,7 +33,7 @@ import org.yaml.snakeyaml.Yaml;
  * output, colour codes taken out, and to out.
  */
 public class Server {
-    public final List<String> out = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> out = new ArrayList<>();
     /** Commands by name and alias. */
     public final Map<String, PluginCommand> commands = new HashMap<>();
     /** The permissions whose default in plugin.yml is true. */
@@ -96,7 +95,7 @@ public class Server {
             if (Boolean.TRUE.equals(p.get("default"))) defaultPermissions.add(name);
         });
         ((Map<String, Map<String, Object>>) yml.getOrDefault("commands", Map.of())).forEach((name, c) -> {
-            PluginCommand command = new PluginCommand(name);
+            PluginCommand command = new PluginCommand();
             commands.put(name.toLowerCase(), command);
             Object aliases = c == null ? null : c.get("aliases");
             for (Object alias : aliases instanceof List<?> list ? list : aliases == null ? List.of() : List.of(aliases)) {
@@ -123,13 +122,14 @@ public class Server {
         scheduler.cancelAll();
     }
 
-    /** NAME joins at world 0.5 64 0.5 the first time, where they left after that. */
+    /** NAME joins at world 0.5 64 0.5. */
     public Player join(String name, boolean op) {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-        Player p = players.computeIfAbsent(id, k -> new Player(name, k, new Location(getWorld("world"), 0.5, 64, 0.5, 0, 0)));
+        Location spawn = new Location(getWorld("world"), 0.5, 64, 0.5, 0, 0);
+        Player p = players.computeIfAbsent(id, k -> new Player(name, k, spawn));
         p.op = op;
         p.online = true;
-        p.moveTo(p.getLocation());
+        p.moveTo(spawn);
         pluginManager.callEvent(new PlayerJoinEvent(p));
         return p;
     }
