@@ -28,6 +28,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.scoreboard.Objective;
@@ -110,9 +111,10 @@ public class Console {
         Player p = (Player) sender;
         switch (w[1]) {
             case "click" -> {
-                int slot = Integer.parseInt(w[2]);
-                if (p.openView == null || slot >= p.openView.getTopInventory().getSize()) throw new IllegalArgumentException("no such slot open");
-                server.getPluginManager().callEvent(new InventoryClickEvent(p.openView, p, slot));
+                Inventory clicked = p.openView == null ? null : w[2].equals("inv") ? p.getInventory() : p.openView.getTopInventory();
+                int slot = Integer.parseInt(w[w.length - 1]);
+                if (clicked == null || slot >= clicked.getSize()) throw new IllegalArgumentException("no such slot open");
+                server.getPluginManager().callEvent(new InventoryClickEvent(p.openView, p, clicked, slot));
             }
             case "use" -> server.getPluginManager().callEvent(new PlayerInteractEvent(p, p.getInventory().getItem(Integer.parseInt(w[2]))));
             case "move" -> {

@@ -106,7 +106,7 @@ public class Server {
             plugin = (JavaPlugin) Class.forName(description.get("main").toString()).getDeclaredConstructor().newInstance();
             plugin.init(this, description, new File(folder, "plugins/" + description.getName()));
             pluginManager.plugins.put(plugin.getName(), plugin);
-            plugin.onEnable();
+            plugin.setEnabled(true);
         } catch (ReflectiveOperationException | RuntimeException e) {
             fail("Error occurred while enabling " + description.getName(), e);
         }
@@ -115,7 +115,7 @@ public class Server {
     /** Disables the plugin and drops its tasks. */
     public void stop() {
         try {
-            if (plugin != null) plugin.onDisable();
+            if (plugin != null) plugin.setEnabled(false);
         } catch (RuntimeException e) {
             fail("Error occurred while disabling " + plugin.getName(), e);
         }

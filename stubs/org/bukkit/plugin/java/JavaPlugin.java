@@ -22,6 +22,7 @@ public abstract class JavaPlugin implements Plugin {
     private File dataFolder;
     private Logger logger;
     private FileConfiguration config;
+    private boolean enabled;
 
     /** Stand-in: the server hands the plugin its description and data folder before onEnable. */
     public final void init(Server server, PluginDescriptionFile description, File dataFolder) {
@@ -39,6 +40,14 @@ public abstract class JavaPlugin implements Plugin {
 
     public void onEnable() {}
     public void onDisable() {}
+
+    /** Stand-in: the server enables and disables the plugin here; it reads as disabled during onDisable. */
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        if (enabled) onEnable(); else onDisable();
+    }
+
+    public boolean isEnabled() { return enabled; }
 
     @Override public String getName() { return description.getName(); }
     public Server getServer() { return server; }
