@@ -30,6 +30,7 @@ class GameTest extends ConsoleTest {
         arena("Red", "1p", "sky");
         assertEquals(List.of("[Ann screen] Sumo Arenas (9 slots)",
                 "  0: WHITE_WOOL Red | Type: 1v1 Solo | Status: Waiting | Players: 0/2 |  | Click to join!"), run("Ann /sumo gui"));
+        assertEquals(List.of(), run("give Ann wooden_sword", "Ann click inv 0"));
     }
 
     @Test
@@ -78,6 +79,27 @@ class GameTest extends ConsoleTest {
         assertTrue(run("Ann quit").contains("[Bob] Ann left; the countdown stopped."));
         assertTrue(run("tick 300", "show Bob").contains("  Players: 1/2"));
         assertTrue(enter("Cy").contains("[Bob] Cy joined the game (2/2)."));
+        assertTrue(run("tick 200", "Cy move 10 50 0").contains("[Cy title] DEFEAT / Better luck next time."));
+    }
+
+    @Test
+    void duoTeamsStayEvenWhenSomeoneLeftWhileWaiting() {
+        arena("Team", "2p", "sky");
+        enter("A1", "A2", "B1");
+        run("A1 use 8");
+        enter("C1", "C2");
+        assertTrue(run("tick 200").containsAll(List.of("[A2 teleported] sky 10.0 64.0 0.0", "[C1 teleported] sky 20.0 64.0 0.0")));
+        assertEquals(List.of(), run("A2 move 10 50 0"));
+        assertTrue(run("C1 move 20 50 0").containsAll(List.of("[B1 title] VICTORY / You won the match!", "[C2 title] VICTORY / You won the match!")));
+    }
+
+    @Test
+    void removedDuringTheEndingKeepsTheItemsGivenBack() {
+        arena("Red", "1p", "sky");
+        run("join Ann", "give Ann diamond");
+        enter("Ann", "Bob");
+        run("tick 200", "Ann move 10 50 0", "console /sumo arena delete Red", "tick 80");
+        assertEquals("DIAMOND", player("Ann").getInventory().getItem(0).toString());
     }
 
     @Test
@@ -144,8 +166,9 @@ class GameTest extends ConsoleTest {
         enter("Ann", "Bob");
         run("tick 200");
         assertTrue(run("Ann quit").contains("[Bob title] VICTORY / You won the match!"));
-        run("tick 80", "join Ann");
+        run("tick 80", "join Ann", "give Ann diamond");
         enter("Ann", "Bob");
         assertTrue(run("tick 200", "stop").contains("[Ann title] DRAW / Nobody won."));
+        assertEquals("DIAMOND", player("Ann").getInventory().getItem(0).toString());
     }
 }

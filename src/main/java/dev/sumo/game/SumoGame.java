@@ -64,12 +64,13 @@ public class SumoGame {
         savedArmor.put(player.getUniqueId(), player.getInventory().getArmorContents().clone());
 
         // Assign team
-        int slotIndex = players.size();
-        // Join order decides the team: the first max/2 slots are team 0 and the rest team 1. With
-        // max 4, slots 0–1 are team 0 and 2–3 team 1. With max 3, only slot 0 is team 0.
-        teamMap.put(player.getUniqueId(), slotIndex < max / 2 ? 0 : 1);
+        int teamZero = getPlayersInTeam(0).size();
+        // Team 0 takes joiners until it holds max/2 players, team 1 the rest, also after someone
+        // left. Team 0 stays first in the list, so with max 4 it takes spawns 1–2 and team 1 3–4.
+        int team = teamZero < max / 2 ? 0 : 1;
+        teamMap.put(player.getUniqueId(), team);
 
-        players.add(player);
+        players.add(team == 0 ? teamZero : players.size(), player);
         player.teleport(arena.getWaitingLobby());
         player.getInventory().clear();
         player.getInventory().setArmorContents(null);
@@ -183,8 +184,8 @@ public class SumoGame {
                 arena.getSpawn1(), arena.getSpawn2(),
                 arena.getSpawn3(), arena.getSpawn4()
         };
-        // Player i goes to spawn i+1 in join order. A null spawn leaves that player where they
-        // are.
+        // Player i goes to spawn i+1 in list order, team 0 first. A null spawn leaves that player
+        // where they are.
         for (int i = 0; i < players.size(); i++) {
             if (spawns[i] != null) players.get(i).teleport(spawns[i]);
         }
@@ -323,12 +324,13 @@ public class SumoGame {
             }
         }
 
-        // After a brief delay, restore everyone and return to waiting state
+        // After a brief delay, restore everyone still in the game and return to waiting state
         final List<Player> snapshot = List.copyOf(players);
-        new BukkitRunnable() {
+        BukkitRunnable restore = new BukkitRunnable() {
             @Override public void run() {
                 for (Player p : snapshot) {
-                    if (p.isOnline()) {
+                    // Whoever left meanwhile was restored by removePlayer and may be in another game.
+                    if (p.isOnline() && players.contains(p)) {
                         restoreInventory(p);
                         ScoreboardUtil.removeScoreboard(p);
                         teleportToLobby(p);
@@ -340,7 +342,10 @@ public class SumoGame {
                 state = GameState.WAITING;
                 plugin.getGameManager().gameEnded(arena);
             }
-        }.runTaskLater(plugin, 80L); // 4 seconds after endGame
+        };
+        // A disabled plugin can schedule nothing, so on disable everyone is restored at once.
+        if (plugin.isEnabled()) restore.runTaskLater(plugin, 80L); // 4 seconds after endGame
+        else restore.run();
     }
 
     // ─────────────────────────────────────────────

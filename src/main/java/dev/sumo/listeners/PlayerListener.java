@@ -49,6 +49,8 @@ public class PlayerListener implements Listener {
         // The event is cancelled before any other check, so no item can be moved in or out of the
         // GUI, even on empty slots.
         e.setCancelled(true);
+        // Clicks on the player's own inventory below the GUI do nothing more.
+        if (e.getClickedInventory() != e.getView().getTopInventory()) return;
 
         if (e.getCurrentItem() == null || e.getCurrentItem().getType() == Material.AIR) return;
         // The no-arenas placeholder is a BARRIER and does nothing when clicked.

@@ -7,6 +7,7 @@ import dev.sumo.game.SumoGame;
 
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.bukkit.entity.Player;
@@ -58,7 +59,8 @@ public class GameManager {
     }
 
     public void stopAllGames() {
-        for (SumoGame game : activeGames.values()) {
+        // A copy, because a game ending at once on disable removes itself from activeGames.
+        for (SumoGame game : List.copyOf(activeGames.values())) {
             game.endGame(null);
         }
         // Emptied only after every game has had endGame(null) called.
