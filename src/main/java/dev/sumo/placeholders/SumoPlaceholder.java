@@ -99,9 +99,9 @@ public class SumoPlaceholder extends PlaceholderExpansion {
 
         // ── %sumo_leaderboard_wins_<position>_name% ──
         if (params.toLowerCase().startsWith("leaderboard_wins_") && params.toLowerCase().endsWith("_name")) {
-            // strip prefix and suffix
+            // strip prefix and suffix; where they overlap ("leaderboard_wins_name") middle is empty
             String middle = params.substring("leaderboard_wins_".length(),
-                    params.length() - "_name".length());
+                    Math.max("leaderboard_wins_".length(), params.length() - "_name".length()));
             int pos;
             try { pos = Integer.parseInt(middle); } catch (NumberFormatException e) { return "N/A"; }
             // Sorted afresh on every request, from a copy of all stats.
@@ -115,7 +115,7 @@ public class SumoPlaceholder extends PlaceholderExpansion {
         // ── %sumo_leaderboard_wins_<position>_score% ──
         if (params.toLowerCase().startsWith("leaderboard_wins_") && params.toLowerCase().endsWith("_score")) {
             String middle = params.substring("leaderboard_wins_".length(),
-                    params.length() - "_score".length());
+                    Math.max("leaderboard_wins_".length(), params.length() - "_score".length()));
             int pos;
             try { pos = Integer.parseInt(middle); } catch (NumberFormatException e) { return "N/A"; }
             List<Map.Entry<UUID, Integer>> sorted = getSortedWins();

@@ -25,8 +25,8 @@ public class UpdateChecker implements Listener {
     private static final String DOWNLOAD_URL = "https://modrinth.com/plugin/" + PROJECT_ID;
 
     private final SumoPlugin plugin;
-    private String latestVersion = null;
-    private boolean updateAvailable = false;
+    private volatile String latestVersion = null;
+    private volatile boolean updateAvailable = false;
 
     public UpdateChecker(SumoPlugin plugin) {
         this.plugin = plugin;
