@@ -103,6 +103,15 @@ class GameTest extends ConsoleTest {
     }
 
     @Test
+    void stopDuringTheEndingGivesTheItemsBack() {
+        arena("Red", "1p", "sky");
+        run("join Ann", "give Ann diamond");
+        enter("Ann", "Bob");
+        run("tick 200", "Ann move 10 50 0", "stop");
+        assertEquals("DIAMOND", player("Ann").getInventory().getItem(0).toString());
+    }
+
+    @Test
     void soloMatchFromCountdownToWinAndBackToTheLobby() throws IOException {
         arena("Red", "1p", "sky");
         run("join Ann", "give Ann diamond", "join Bob", "give Bob stone");

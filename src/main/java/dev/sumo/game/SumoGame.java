@@ -288,8 +288,11 @@ public class SumoGame {
 
     public void endGame(Player winnerRef) {
         // The guard means that a second end request, from the timer or an elimination, does
-        // nothing.
-        if (state == GameState.ENDING) return;
+        // nothing, except on disable: the pending restore can no longer run, so it is done now.
+        if (state == GameState.ENDING) {
+            if (!plugin.isEnabled()) List.copyOf(players).forEach(this::removePlayer);
+            return;
+        }
         state = GameState.ENDING;
         cancelCountdown();
         if (gameTask != null) { gameTask.cancel(); gameTask = null; }
