@@ -286,7 +286,7 @@ public class SumoGame {
     // END GAME
     // ─────────────────────────────────────────────
 
-    public void endGame(Player winnerRef) {
+    public void endGame(Player winner) {
         // The guard means that a second end request, from the timer or an elimination, does
         // nothing, except on disable: the pending restore can no longer run, so it is done now.
         if (state == GameState.ENDING) {
@@ -298,14 +298,14 @@ public class SumoGame {
         if (gameTask != null) { gameTask.cancel(); gameTask = null; }
 
         MessageManager mm = plugin.getMessageManager();
-        if (winnerRef == null) {
+        if (winner == null) {
             for (Player p : List.copyOf(players)) {
                 p.sendTitle(mm.get("title-draw"), mm.get("title-draw-subtitle"), 10, 60, 20);
                 p.playSound(p.getLocation(), Sound.BLOCK_NOTE_BLOCK_BASS, 1f, 0.6f);
             }
         } else {
             // A winner without a team entry is treated as team 0.
-            int winTeam = teamMap.getOrDefault(winnerRef.getUniqueId(), 0);
+            int winTeam = teamMap.getOrDefault(winner.getUniqueId(), 0);
             List<Player> winners = getPlayersInTeam(winTeam);
             List<Player> losers = new ArrayList<>(players);
             losers.removeAll(winners);
