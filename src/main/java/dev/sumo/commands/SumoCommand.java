@@ -90,7 +90,7 @@ public class SumoCommand implements CommandExecutor, TabCompleter {
                         arenaWorld.setGameRule(org.bukkit.GameRule.DO_TRADER_SPAWNING, false);
                         int removed = 0;
                         for (org.bukkit.entity.Entity e : arenaWorld.getEntities()) {
-                            if (e instanceof org.bukkit.entity.Player) continue;
+                            if (e instanceof Player) continue;
                             e.remove(); removed++;
                         }
                         sender.sendMessage(mm.get("world-mobs-cleared", arenaWorld.getName(), removed));
@@ -133,7 +133,7 @@ public class SumoCommand implements CommandExecutor, TabCompleter {
                         if (active != null) {
                             // Loops over a copy, so removePlayer can change the game's player list
                             // without breaking the iteration.
-                            for (org.bukkit.entity.Player pl : new java.util.ArrayList<>(active.getPlayers())) {
+                            for (Player pl : new ArrayList<>(active.getPlayers())) {
                                 active.removePlayer(pl);
                             }
                         }

@@ -6,7 +6,6 @@ import dev.sumo.game.GameState;
 import dev.sumo.storage.MessageManager;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -33,8 +32,7 @@ public class SumoGUI {
      * value other than "category" (in any case) lists all arenas.
      */
     public static void open(Player player, SumoPlugin plugin) {
-        String guiType = plugin.getConfigManager().getGuiType();
-        if ("category".equalsIgnoreCase(guiType)) {
+        if ("category".equalsIgnoreCase(plugin.getConfigManager().getGuiType())) {
             openCategory(player, plugin);
         } else {
             openAll(player, plugin, null);
@@ -61,9 +59,8 @@ public class SumoGUI {
     // ---- Arena listing ----
 
     public static void openAll(Player player, SumoPlugin plugin, Arena.Type typeFilter) {
-        Collection<Arena> allArenas = plugin.getArenaManager().getAllArenas();
         List<Arena> arenas = new ArrayList<>();
-        for (Arena a : allArenas) {
+        for (Arena a : plugin.getArenaManager().getAllArenas()) {
             // getArenaFromSlot repeats this filter and iteration order. The two must stay
             // identical, because a click maps the slot number straight to an index in this list.
             if (a.isFullySetup() && (typeFilter == null || a.getType() == typeFilter)) {
@@ -99,7 +96,7 @@ public class SumoGUI {
         player.openInventory(inv);
     }
 
-    private static org.bukkit.inventory.ItemStack buildArenaItem(Arena arena, SumoPlugin plugin) {
+    private static ItemStack buildArenaItem(Arena arena, SumoPlugin plugin) {
         MessageManager mm = plugin.getMessageManager();
         var state = plugin.getGameManager().getArenaState(arena);
         String statusLabel = switch (state) {
@@ -114,7 +111,7 @@ public class SumoGUI {
         int cur = (game != null) ? game.getPlayers().size() : 0;
         int max = arena.getMaxPlayers();
 
-        String typeLabel = (arena.getType() == dev.sumo.game.Arena.Type.DUO) ? ChatColor.GOLD + "2v2 Duo" : ChatColor.AQUA + "1v1 Solo";
+        String typeLabel = (arena.getType() == Arena.Type.DUO) ? ChatColor.GOLD + "2v2 Duo" : ChatColor.AQUA + "1v1 Solo";
         ItemStack item = new ItemStack(Material.WHITE_WOOL);
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(ChatColor.AQUA + "" + ChatColor.BOLD + arena.getName());
@@ -164,10 +161,9 @@ public class SumoGUI {
     /**
      * Given a clicked slot, resolve the Arena (or null).
      */
-    public static dev.sumo.game.Arena getArenaFromSlot(int slot, dev.sumo.SumoPlugin plugin, dev.sumo.game.Arena.Type typeFilter) {
-        Collection<dev.sumo.game.Arena> allArenas = plugin.getArenaManager().getAllArenas();
-        List<dev.sumo.game.Arena> arenas = new ArrayList<>();
-        for (dev.sumo.game.Arena a : allArenas) {
+    public static Arena getArenaFromSlot(int slot, SumoPlugin plugin, Arena.Type typeFilter) {
+        List<Arena> arenas = new ArrayList<>();
+        for (Arena a : plugin.getArenaManager().getAllArenas()) {
             if (a.isFullySetup() && (typeFilter == null || a.getType() == typeFilter)) {
                 arenas.add(a);
             }
@@ -181,7 +177,7 @@ public class SumoGUI {
      * The click listener recognises every sumo screen by this title, so category and arena screens
      * share it and are told apart by item material.
      */
-    public static String getGUITitle(dev.sumo.SumoPlugin plugin) {
+    public static String getGUITitle(SumoPlugin plugin) {
         return plugin.getMessageManager().guiTitle();
     }
 

@@ -56,12 +56,8 @@ public class PlayerListener implements Listener {
         // The no-arenas placeholder is a BARRIER and does nothing when clicked.
         if (e.getCurrentItem().getType() == Material.BARRIER) return;
 
-        org.bukkit.Material mat = e.getCurrentItem().getType();
-        int slot = e.getSlot();
-        String guiType = plugin.getConfigManager().getGuiType();
-        boolean isCategoryMode = "category".equalsIgnoreCase(guiType);
-
-        dev.sumo.game.Arena.Type selectedType;
+        Material mat = e.getCurrentItem().getType();
+        boolean isCategoryMode = "category".equalsIgnoreCase(plugin.getConfigManager().getGuiType());
 
         // Category mode: handle sword/arrow clicks
         if (mat == Material.WOODEN_SWORD) {
@@ -83,10 +79,10 @@ public class PlayerListener implements Listener {
         }
 
         // Resolve which arena was clicked
-        selectedType = isCategoryMode ? openFilter.get(player.getUniqueId()) : null;
+        dev.sumo.game.Arena.Type selectedType = isCategoryMode ? openFilter.get(player.getUniqueId()) : null;
         // In list mode the filter is null, matching openAll(..., null). In category mode it must
         // match the filter the list was opened with, or the slot points into a different list.
-        dev.sumo.game.Arena arena = dev.sumo.gui.SumoGUI.getArenaFromSlot(slot, plugin, selectedType);
+        dev.sumo.game.Arena arena = dev.sumo.gui.SumoGUI.getArenaFromSlot(e.getSlot(), plugin, selectedType);
         if (arena == null) return;
 
         // Close inventory and attempt join
@@ -152,10 +148,10 @@ public class PlayerListener implements Listener {
         if (game == null || game.getState() != GameState.RUNNING) return;
 
         // Check for kill-block (lava/water) or void fall
-        org.bukkit.Material feet = e.getTo().getBlock().getType();
+        Material feet = e.getTo().getBlock().getType();
         // Checking the block below as well catches a player whose feet are just above water or
         // lava.
-        org.bukkit.Material below = e.getTo().getBlock().getRelative(org.bukkit.block.BlockFace.DOWN).getType();
+        Material below = e.getTo().getBlock().getRelative(org.bukkit.block.BlockFace.DOWN).getType();
 
         double spawnY = game.getArena().getSpawn1().getY();
         boolean inWater = feet == Material.WATER || below == Material.WATER;

@@ -4,7 +4,6 @@ import dev.sumo.SumoPlugin;
 import dev.sumo.game.Arena;
 import dev.sumo.game.GameState;
 import dev.sumo.game.SumoGame;
-import dev.sumo.managers.StatsManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,9 +144,7 @@ public class SumoPlaceholder extends PlaceholderExpansion {
     }
 
     private List<Map.Entry<UUID, Integer>> getSortedWins() {
-        StatsManager sm = plugin.getStatsManager();
-        Map<UUID, Integer> wins = sm.getAllWins();
-        List<Map.Entry<UUID, Integer>> list = new ArrayList<>(wins.entrySet());
+        List<Map.Entry<UUID, Integer>> list = new ArrayList<>(plugin.getStatsManager().getAllWins().entrySet());
         // Descending by wins; ties keep the HashMap's iteration order, which is not fixed.
         list.sort((a, b) -> Integer.compare(b.getValue(), a.getValue()));
         return list;

@@ -84,7 +84,6 @@ public class ScoreboardUtil {
         String entry = text + ChatColor.values()[score % ChatColor.values().length];
         // Scores 0 to 3 each append a different ChatColor code, so two empty or identical
         // templates still give distinct entries; the entry string is what the sidebar displays.
-        org.bukkit.scoreboard.Score line = obj.getScore(entry);
-        line.setScore(score);
+        obj.getScore(entry).setScore(score);
     }
 }
