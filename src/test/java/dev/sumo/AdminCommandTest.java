@@ -81,6 +81,8 @@ class AdminCommandTest extends ConsoleTest {
         assertEquals(List.of("[Cat teleported] world 0.5 64.0 0.5", "[Admin] Arena red deleted."), out);
         assertEquals("DIAMOND", player("Cat").getInventory().getItem(0).toString());
         assertFalse(Files.readString(data("arenas.json")).contains("Red"));
+        arena("Red", "1p", "moon");
+        assertTrue(run("Cat /sumo gui", "Cat click 0").contains("[Cat teleported] moon 0.0 70.0 100.0"));
     }
 
     @Test

@@ -136,6 +136,7 @@ public class SumoCommand implements CommandExecutor, TabCompleter {
                             for (Player pl : new ArrayList<>(active.getPlayers())) {
                                 active.removePlayer(pl);
                             }
+                            plugin.getGameManager().gameEnded(active.getArena());
                         }
                         if (plugin.getArenaManager().deleteArena(name)) {
                             sender.sendMessage(mm.get("arena-deleted", name));
